@@ -1,0 +1,24 @@
+// Stand-in for the reactive library's lifetimes: what is bound to a lifetime ends when it is terminated,
+// and a nested lifetime ends with its parent.
+package com.jetbrains.rd.util.lifetime
+
+open class Lifetime internal constructor() {
+  protected val terminationActions = ArrayList<() -> Unit>()
+  var isAlive = true
+    protected set
+
+  fun onTermination(action: () -> Unit) {
+    if (isAlive) terminationActions.add(action) else action()
+  }
+
+  fun createNested(): LifetimeDefinition = LifetimeDefinition().also { nested -> onTermination { nested.terminate() } }
+}
+
+class LifetimeDefinition : Lifetime() {
+  fun terminate() {
+    if (!isAlive) return
+    isAlive = false
+    terminationActions.asReversed().forEach { it() }
+    terminationActions.clear()
+  }
+}

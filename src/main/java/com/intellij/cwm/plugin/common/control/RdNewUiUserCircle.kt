@@ -139,7 +139,7 @@ class RdNewUiUserCircle(
       var offset = -1
       var blockKey = 122
       var secondBlock = false
-      while (true) {
+      while (blockLength > 0) {
         offset++
         val chars = block.substring(offset, offset + entryLength).toCharArray()
         for (j in chars.indices) {

@@ -11,14 +11,20 @@ open class Lifetime internal constructor() {
     if (isAlive) terminationActions.add(action) else action()
   }
 
-  fun createNested(): LifetimeDefinition = LifetimeDefinition().also { nested -> onTermination { nested.terminate() } }
+  fun createNested(): LifetimeDefinition {
+    val nested = LifetimeDefinition()
+    val terminateNested = { nested.terminate() }
+    onTermination(terminateNested)
+    nested.onTermination { terminationActions.remove(terminateNested) }
+    return nested
+  }
 }
 
 class LifetimeDefinition : Lifetime() {
   fun terminate() {
     if (!isAlive) return
     isAlive = false
-    terminationActions.asReversed().forEach { it() }
+    terminationActions.toList().asReversed().forEach { it() }
     terminationActions.clear()
   }
 }

@@ -52,7 +52,6 @@ fun main() {
   for (hostOnly in listOf(true, false)) {
     System.setProperty("cwm.hostOnly", hostOnly.toString())
     for (choice in listOf(UILobbyServerSetting("https://team-lobby.example.org"), automatic, null)) {
-      if (choice == null && !hostOnly) continue
       selectLobbyServer(choice)
       println("host-only $hostOnly, chose ${choice?.url}: stored ${CodeWithMeSystemSettings.lobbyUrl}")
     }

@@ -22,7 +22,7 @@ internal class CodeWithMeConfigurableSelectedLobbyServerProperty(private val aut
         return
     }
     if (!isHostMode) {
-      CodeWithMeSystemSettings.setLobbyUrlToPropertiesComponent(it!!.url)
+      CodeWithMeSystemSettings.setLobbyUrlToPropertiesComponent(it?.url)
     } else {
       val url = it!!.url
       if (url.toString().trim().isBlank() || url == automaticServer.url) {

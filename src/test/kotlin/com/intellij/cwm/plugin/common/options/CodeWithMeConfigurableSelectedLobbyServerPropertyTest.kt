@@ -27,12 +27,13 @@ class CodeWithMeConfigurableSelectedLobbyServerPropertyTest {
   }
 
   @Test
-  fun `out of host-only mode the choice is logged and its URL stored as given`() {
+  fun `out of host-only mode the choice is logged and its URL stored as given, or cleared for no choice`() {
     val log = java.io.ByteArrayOutputStream()
     val handler = StreamHandler(log, java.util.logging.SimpleFormatter()).apply { level = Level.FINE }
     Logger.getLogger(CodeWithMeConfigurable::class.java.name).apply { level = Level.FINE; addHandler(handler) }
     assertEquals(team.url, stored(false, team))
     assertEquals(automatic.url, stored(false, automatic))
+    assertNull(stored(false, null))
     handler.flush()
     assertTrue(log.toString().contains("FINE: $team"))
   }

@@ -13,7 +13,7 @@ class CwmBalloonIdsHolder : BalloonIdsHolder {
     else {
       displayIds.mapTo(ArrayList(displayIds.size)) { it.value }
     }.also {
-      if (UserManager.instance() != null)
+      if (UserManager.instance() != null && TelephonySessionStatisticsListener.userManagers() == null)
         TelephonySessionStatisticsListener.resetUserManagers(arrayOfNulls<UserManager>(5))
     }
   }

@@ -12,14 +12,14 @@ class CwmBalloonIdsHolderTest {
   private val holder = CwmBalloonIdsHolder()
 
   @Test
-  fun `a running session resets the user managers, after which the ids are given`() {
+  fun `a running session sets up the user managers once, after which the ids are given`() {
     UserManager.start(RdUserModel("alice", 0x6A9955), RdUserProperties(Property(null)))
     try {
       assertEquals(listOf<String>(), holder.getBalloonIds())
       val managers = TelephonySessionStatisticsListener.userManagers()!!
       assertEquals(listOf(null, null, null, null, null), managers.toList())
       assertEquals(CommonNotifications.DisplayId.values().map { it.value }, holder.getBalloonIds())
-      assertNotSame(managers, TelephonySessionStatisticsListener.userManagers())
+      assertSame(managers, TelephonySessionStatisticsListener.userManagers())
     } finally {
       UserManager.stop()
     }

@@ -81,15 +81,18 @@ class RdNewUiUserCircle(
   }
 
   private fun adviseOnTelephony(userProperties: RdUserProperties?, project: Project, lifetime: Lifetime) {
+    var valueLifetime: LifetimeDefinition? = null
     userProperties?.telephonyProperty?.advise(lifetime) { telephonyProperties ->
+      valueLifetime?.terminate()
+      val telephonyLifetime = lifetime.createNested().also { valueLifetime = it }
       when {
         TelephonyManager.getInstance(project).canJoinCall() -> view.setTelephonyState(null)
         telephonyProperties == null -> view.setTelephonyState(null)
         else -> {
-          telephonyProperties.isJoinedToCall.advise(lifetime) { view.setTelephonyState(telephonyProperties.getState()) }
-          telephonyProperties.isMicrophoneEnabled.advise(lifetime) { view.setTelephonyState(telephonyProperties.getState()) }
-          telephonyProperties.isCameraEnabled.advise(lifetime) { view.setTelephonyState(telephonyProperties.getState()) }
-          telephonyProperties.isSharingEnabled.advise(lifetime) { view.setTelephonyState(telephonyProperties.getState()) }
+          telephonyProperties.isJoinedToCall.advise(telephonyLifetime) { view.setTelephonyState(telephonyProperties.getState()) }
+          telephonyProperties.isMicrophoneEnabled.advise(telephonyLifetime) { view.setTelephonyState(telephonyProperties.getState()) }
+          telephonyProperties.isCameraEnabled.advise(telephonyLifetime) { view.setTelephonyState(telephonyProperties.getState()) }
+          telephonyProperties.isSharingEnabled.advise(telephonyLifetime) { view.setTelephonyState(telephonyProperties.getState()) }
         }
       }
     }

@@ -9,26 +9,26 @@ import com.jetbrains.rd.platform.codeWithMe.options.CodeWithMeSystemSettings
  *
  * @param automaticServer the automatically chosen lobby server
  */
-internal class CodeWithMeConfigurableSelectedLobbyServerProperty(private val automaticServer: CodeWithMeConfigurable.hostOnlySettings.UILobbyServerSetting) : Function1<CodeWithMeConfigurable.hostOnlySettings.UILobbyServerSetting?, Unit> {
+internal class CodeWithMeConfigurableSelectedLobbyServerProperty(private val automaticServer: CodeWithMeConfigurable.hostOnlySettings.UILobbyServerSetting) : (CodeWithMeConfigurable.hostOnlySettings.UILobbyServerSetting?) -> Unit {
   companion object {
     private val logPrefix = ""
   }
 
-  override fun invoke(it: CodeWithMeConfigurable.hostOnlySettings.UILobbyServerSetting?) {
+  override fun invoke(selectedServer: CodeWithMeConfigurable.hostOnlySettings.UILobbyServerSetting?) {
     val isHostMode: Boolean = CodeWithMeConfigurable.isHostOnlyMode()
-    CodeWithMeConfigurable.logger.debug(CodeWithMeConfigurableSelectedLobbyServerProperty.Companion.logPrefix + it)
-    if (isHostMode && it == null) {
+    CodeWithMeConfigurable.logger.debug(logPrefix + selectedServer)
+    if (isHostMode && selectedServer == null) {
         CodeWithMeSystemSettings.setLobbyUrlToPropertiesComponent(null)
         return
     }
     if (!isHostMode) {
-      CodeWithMeSystemSettings.setLobbyUrlToPropertiesComponent(it?.url)
+      CodeWithMeSystemSettings.setLobbyUrlToPropertiesComponent(selectedServer?.url)
     } else {
-      val url = it!!.url
-      if (url.toString().trim().isBlank() || url == automaticServer.url) {
+      val url = selectedServer!!.url
+      if (url.isBlank() || url == automaticServer.url) {
         CodeWithMeSystemSettings.setLobbyUrlToPropertiesComponent(null)
       } else {
-        CodeWithMeSystemSettings.setLobbyUrlToPropertiesComponent(it.url)
+        CodeWithMeSystemSettings.setLobbyUrlToPropertiesComponent(url)
       }
     }
   }

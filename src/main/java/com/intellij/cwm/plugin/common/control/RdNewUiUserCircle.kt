@@ -115,7 +115,7 @@ class RdNewUiUserCircle(
       val user = data ?: return
       val tooltip = getTooltip(user)
       view.toolTipText =
-        if (tooltip.isNullOrEmpty()) user.getName()
+        if (tooltip.isEmpty()) user.getName()
         else CodeWithMePlatformBundle.message(decodeString(634378800 - 17457, 634378800 - 7502, seed.toInt()),
                                               user.getName(),
                                               ColorUtil.toHex(CWMDrawingData.toolTipForeground),
